@@ -269,6 +269,7 @@ public class AllSubScriptionFragment extends BaseFragment {
                 if (listBean != null && listBean.size() > 0) {
                     ll_no_data.setVisibility(View.GONE);
                     left_listview.setVisibility(View.VISIBLE);
+                    right_recyclerView.setVisibility(View.VISIBLE);
                     right_list = listBean;
                     leftListviewAdapter.setData(listBean);
 

@@ -304,6 +304,7 @@ public class LocalMatrixDetailFragment extends BaseFragment {
     }
 
     private void refreshData() {
+        loadingAnim(true);
         LocalMatrixBiz.getInstance().obtainMatrixDetail(getActivity(), id, 0, new OnHttpRequestListener<LocalMatrixBean>() {
             @Override
             public void onResult(int resultCode, String msg, LocalMatrixBean bean) {
@@ -353,6 +354,13 @@ public class LocalMatrixDetailFragment extends BaseFragment {
     }
 
     private void loadingAnim(boolean b) {
+        rl_loading.setVisibility(b ? View.VISIBLE : View.GONE);
+        animationDrawable = (AnimationDrawable) loading_img.getDrawable();
+        if (b) {
+            animationDrawable.start();
+        } else {
+            animationDrawable.stop();
+        }
     }
 
     @Override

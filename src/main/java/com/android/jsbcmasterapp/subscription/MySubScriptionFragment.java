@@ -200,7 +200,9 @@ public class MySubScriptionFragment extends BaseFragment implements XRecyclerVie
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		getActivity();
+		if (resultCode == android.app.Activity.RESULT_OK) {
+			initData();
+		}
 	}
 
 	@Override
