@@ -3,8 +3,21 @@ package com.android.jsbcmasterapp;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
 import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.retrofit.ApiRequest;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import apiserver.ApiServer;
 import okhttp3.Dispatcher;
@@ -35,5 +48,41 @@ public class TestServer {
             Thread.sleep(5);
         }
         throw new AssertionError("requests still running");
+    }
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * The titles of the rows the list shows, in order.
+     */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(Res.getWidgetID("tv_title"));
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /**
+     * Taps the row with this title.
+     */
+    public static void tap(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = (TextView) row.findViewById(Res.getWidgetID("tv_title"));
+            if (text != null && title.equals(text.getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 }

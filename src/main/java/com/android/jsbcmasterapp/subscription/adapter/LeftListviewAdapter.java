@@ -57,9 +57,7 @@ public class LeftListviewAdapter extends BaseAdapter {
         }
         TextView tv_title = (TextView) convertView.findViewById(Res.getWidgetID("tv_title"));
         tv_title.setText(list.get(position).title);
-        boolean selected = position == this.position;
-        convertView.setSelected(selected);
-        tv_title.setSelected(selected);
+        convertView.setActivated(position == this.position);
         return convertView;
     }
 }
