@@ -58,6 +58,18 @@ public class TestServer {
     }
 
     /**
+     * Drags a finger down the view from its top, as a pull-to-refresh.
+     */
+    public static void pullDown(View view) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 30; y <= 400; y += 20) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 50, 400, 0));
+    }
+
+    /**
      * The titles of the rows the list shows, in order.
      */
     public static List<String> titles(RecyclerView list) {
