@@ -3,14 +3,12 @@ package com.android.jsbcmasterapp.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.model.NewsListBean;
+import com.android.jsbcmasterapp.subscription.adapter.AllSubScriptionFragmentRightAdapter.ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -19,7 +17,7 @@ import java.util.HashSet;
 /**
  * Article rows (photo, title, summary) of the list set in the public field list.
  */
-public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
+public class NewsAdapter extends RecyclerView.Adapter<ViewHolder> {
     private Context context;
     public ArrayList<NewsListBean> list = new ArrayList<NewsListBean>();
 
@@ -64,17 +62,5 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
     @Override
     public int getItemCount() {
         return list.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView iv_photo;
-        TextView tv_title, tv_summary;
-
-        ViewHolder(View v) {
-            super(v);
-            iv_photo = (ImageView) v.findViewById(Res.getWidgetID("iv_photo"));
-            tv_title = (TextView) v.findViewById(Res.getWidgetID("tv_title"));
-            tv_summary = (TextView) v.findViewById(Res.getWidgetID("tv_summary"));
-        }
     }
 }

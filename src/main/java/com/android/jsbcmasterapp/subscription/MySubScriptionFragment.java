@@ -35,7 +35,8 @@ import java.util.ArrayList;
 
 /**
  * Tab listing the user's own subscriptions. A logged-out user sees only the login panel. No
- * network or an empty result shows the empty panel. Only pull-to-refresh reloads the list.
+ * network or an empty result shows the empty panel. Pull-to-refresh and a sign-in that returns
+ * RESULT_OK reload the list.
  */
 @NBSInstrumented
 public class MySubScriptionFragment extends BaseFragment implements XRecyclerView.LoadingListener {

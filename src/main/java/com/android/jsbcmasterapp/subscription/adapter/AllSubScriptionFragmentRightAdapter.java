@@ -62,11 +62,14 @@ public class AllSubScriptionFragmentRightAdapter extends RecyclerView.Adapter<Al
         return list.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView iv_photo;
-        TextView tv_title, tv_summary;
+    /**
+     * A row with a photo, a title and (where the layout has it) a summary.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView iv_photo;
+        public TextView tv_title, tv_summary;
 
-        ViewHolder(View v) {
+        public ViewHolder(View v) {
             super(v);
             iv_photo = (ImageView) v.findViewById(Res.getWidgetID("iv_photo"));
             tv_title = (TextView) v.findViewById(Res.getWidgetID("tv_title"));

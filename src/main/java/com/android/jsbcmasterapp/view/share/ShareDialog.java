@@ -15,29 +15,27 @@ public class ShareDialog extends Dialog {
     public static final String[] PLATFORMS = {"微信", "朋友圈", "QQ", "QQ空间", "新浪微博", "复制链接", "字体设置", "夜间模式"};
     public int[] filterPlatform = new int[0];
     /**
-     * Set where the page may also be shared as a screenshot, with setScreenParams' values.
+     * Asks for sharing as a screenshot, which this dialog does not offer; it shares the text.
      */
     public boolean flag_screen;
     private Activity activity;
-    private String title, summary, photo, href;
-    private String screenId, screenTitle, screenPhoto;
+    private String title, summary, href;
 
     /**
-     * isVideo is kept for the callers; sharing is the same either way.
+     * The flag and the photo are not used: the share sheet gets text only.
      */
-    public ShareDialog(Activity activity, boolean isVideo, String title, String summary, String photo, String href) {
+    public ShareDialog(Activity activity, boolean flag, String title, String summary, String photo, String href) {
         super(activity);
         this.activity = activity;
         this.title = title;
         this.summary = summary;
-        this.photo = photo;
         this.href = href;
     }
 
+    /**
+     * The screenshot's page, title and photo; not needed while screenshots are not offered.
+     */
     public void setScreenParams(Activity activity, String id, String title, String photo) {
-        this.screenId = id;
-        this.screenTitle = title;
-        this.screenPhoto = photo;
     }
 
     @Override
