@@ -58,6 +58,18 @@ public class TestServer {
     }
 
     /**
+     * Scrolls to the list's end, where it loads more, and back to its top.
+     */
+    public static void loadMore(RecyclerView list) throws InterruptedException {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        list.scrollToPosition(0);
+        settle();
+    }
+
+    /**
      * Drags a finger down the view from its top, as a pull-to-refresh.
      */
     public static void pullDown(View view) {

@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,12 +73,7 @@ public class LocalMatrixDetailFragmentTest {
         XRecyclerView news = (XRecyclerView) view("news_listview");
         // The list holds the refresh header and the load-more footer beside the articles.
         assertEquals(10, news.getAdapter().getItemCount() - 2);
-        news.scrollToPosition(news.getAdapter().getItemCount() - 1);
-        TestServer.settle();
-        news.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        TestServer.settle();
-        news.scrollToPosition(0);
-        TestServer.settle();
+        TestServer.loadMore(news);
         assertEquals(12, news.getAdapter().getItemCount() - 2);
         TestServer.pullDown(news);
         TestServer.settle();

@@ -51,14 +51,9 @@ public class PublishActivityTest {
         // Beside the articles: the refresh header, the publisher strip and the load-more footer.
         XRecyclerView articles = (XRecyclerView) view("recyclerView");
         assertEquals(10, articles.getAdapter().getItemCount() - 3);
-        articles.scrollToPosition(articles.getAdapter().getItemCount() - 1);
-        TestServer.settle();
-        articles.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        TestServer.settle();
+        TestServer.loadMore(articles);
         assertEquals(12, articles.getAdapter().getItemCount() - 3);
 
-        articles.scrollToPosition(0);
-        TestServer.settle();
         TestServer.pullDown(articles);
         TestServer.settle();
         assertEquals(10, articles.getAdapter().getItemCount() - 3);
