@@ -284,8 +284,8 @@ public class LocalMatrixDetailFragment extends BaseFragment {
     }
 
     private void refreshState() {
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 114));
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 115));
+        LocalBroadcastManager.getInstance(subscribe_tv.getContext()).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 114));
+        LocalBroadcastManager.getInstance(subscribe_tv.getContext()).sendBroadcast(new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 115));
     }
 
     /**
@@ -311,8 +311,9 @@ public class LocalMatrixDetailFragment extends BaseFragment {
                 loadingAnim(false);
 
                 localMatrixBean = bean;
-                // A null result leaves the header, texts and subscription state as they were.
-                if (localMatrixBean != null) {
+                // A null result, or one that arrives after the screen is left, leaves the header,
+                // texts and subscription state as they were.
+                if (localMatrixBean != null && isAdded()) {
                     // Only a value of 1 counts as subscribed; any other value shows the subscribe
                     // action.
                     isSubscribe = localMatrixBean.isSubscribe == 1;
@@ -350,7 +351,7 @@ public class LocalMatrixDetailFragment extends BaseFragment {
      */
     private void isFavourite() {
         subscribe_tv.setText(isSubscribe ? "取消订阅" : "订阅");
-        Utils.setDrawable(getActivity(), 2, subscribe_tv, isSubscribe ? 0 : Res.getMipMapID("icon_localmatrix_subscribe"));
+        Utils.setDrawable(subscribe_tv.getContext(), 2, subscribe_tv, isSubscribe ? 0 : Res.getMipMapID("icon_localmatrix_subscribe"));
     }
 
     private void loadingAnim(boolean b) {

@@ -154,15 +154,15 @@ public class LocalNewsFragment extends BaseFragment {
      */
     private void refreshData(final boolean isMore) {
         // The offline shortcut applies only while nothing is loaded yet. It stops the active
-        // spinner and returns without a request. With items already shown, the request goes ahead
-        // even offline.
+        // spinner, shows the no-network view and returns without a request. With items already
+        // shown, the request goes ahead even offline.
         if (NetTools.getInstance().getNetworkState(getActivity()) == 0 && mlist.size() == 0) {
             if (isMore) {
                 news_listview.loadMoreComplete();
             } else {
                 news_listview.refreshComplete();
             }
-            if (mlist != null && mlist.size() != 0) {
+            if (mlist != null) {
                 mlist.clear();
                 adapter.list = mlist;
                 adapter.notifyDataSetChanged();

@@ -165,10 +165,10 @@ public class MediaFragment extends BaseFragment {
 
     private void initData(final boolean isLoadMore) {
         // As in the local list, the offline shortcut applies only when nothing is loaded yet. It
-        // ends the spinner and makes no request.
+        // ends the spinner, shows the no-network view and makes no request.
         if (NetTools.getInstance().getNetworkState(getActivity()) == 0 && newsListBeans.size() == 0) {
             refreshComplete(isLoadMore);
-            if (newsListBeans != null && newsListBeans.size() != 0) {
+            if (newsListBeans != null) {
                 newsListBeans.clear();
                 newsAdapter.list = newsListBeans;
                 newsAdapter.notifyDataSetChanged();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -52,6 +53,20 @@ public class LocalMatrixDetailFragmentTest {
         ActivityController<LocalMatrixDetailActivity> controller = Robolectric.buildActivity(LocalMatrixDetailActivity.class, intent).setup();
         activity = controller.get();
         TestServer.settle();
+    }
+
+    /**
+     * The actions of the local broadcasts sent from now on.
+     */
+    private List<Integer> listen() {
+        final List<Integer> actions = new ArrayList<Integer>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                actions.add(intent.getIntExtra("action", 0));
+            }
+        }, new IntentFilter("com.android.jsbcmasterapp.localbroadcast_action"));
+        return actions;
     }
 
     private View view(String id) {
@@ -108,13 +123,7 @@ public class LocalMatrixDetailFragmentTest {
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
         TestServer.settle();
 
-        final List<Integer> actions = new ArrayList<Integer>();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                actions.add(intent.getIntExtra("action", 0));
-            }
-        }, new IntentFilter("com.android.jsbcmasterapp.localbroadcast_action"));
+        List<Integer> actions = listen();
         view("subscribe_tv").performClick();
         TestServer.settle();
         assertEquals("取消订阅", text("subscribe_tv"));
@@ -127,6 +136,32 @@ public class LocalMatrixDetailFragmentTest {
         view("subscribe_tv").performClick();
         assertEquals(activity.getString(Res.getStringID("no_net")), ShadowToast.getTextOfLatestToast());
         assertEquals("订阅", text("subscribe_tv"));
+    }
+
+    @Test
+    public void newsOpenedOfflineShowsTheNoNetworkViewAndReloads() throws Exception {
+        TestServer.setOnline(false);
+        open("p1");
+        View news = ((ViewPager) view("viewpager")).getChildAt(0);
+        assertEquals(View.VISIBLE, news.findViewById(Res.getWidgetID("ll_no_net")).getVisibility());
+        TestServer.setOnline(true);
+        news.findViewById(Res.getWidgetID("tv_reload")).performClick();
+        TestServer.settle();
+        assertEquals(View.GONE, news.findViewById(Res.getWidgetID("ll_no_net")).getVisibility());
+        assertEquals(10, ((XRecyclerView) view("news_listview")).getAdapter().getItemCount() - 2);
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersArriveStillTellsTheLists() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("userId", "leave").commit();
+        open("p2");
+        List<Integer> actions = listen();
+        Fragment fragment = activity.getSupportFragmentManager().getFragments().get(0);
+        view("subscribe_tv").performClick();
+        fragment.onActivityResult(0, Activity.RESULT_OK, null);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        TestServer.settle();
+        assertEquals(Arrays.asList(114, 115), actions);
     }
 
     @Test

@@ -66,4 +66,11 @@ public class PublishActivityTest {
         assertEquals(View.GONE, view("topline").getVisibility());
         assertEquals(View.VISIBLE, view("ll_no_data").getVisibility());
     }
+
+    @Test
+    public void openedOfflineShowsTheNoNetworkView() throws Exception {
+        TestServer.setOnline(false);
+        open("n1", true);
+        assertEquals(View.VISIBLE, view("ll_no_net").getVisibility());
+    }
 }
