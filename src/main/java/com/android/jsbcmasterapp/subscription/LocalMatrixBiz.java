@@ -1,6 +1,7 @@
 package com.android.jsbcmasterapp.subscription;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.jsbcmasterapp.activity.mediaorder.model.PubLishBean;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListListener;
@@ -153,8 +154,8 @@ public class LocalMatrixBiz {
      * 号主搜索
      */
     public void obtainPulishSearch(Context context, String name, final OnHttpRequestListListener<PubLishBean> listener) {
-        // The search name is appended to the URL as given.
-        String url = Urls.PUBLISHSEARCH + name;
+        // The search name is encoded and appended to the URL.
+        String url = Urls.PUBLISHSEARCH + Uri.encode(name);
         ApiRequest.getInstace().getCall(context, url, new ApiRequest.OnResponeListener() {
             @Override
             public void onFailure(int code, String result) {

@@ -180,6 +180,12 @@ public class PublishSearchActivity extends BaseCompatActivity {
 				new IntentFilter("com.android.jsbcmasterapp.localbroadcast_action"));
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
+		super.onDestroy();
+	}
+
 	BroadcastReceiver localReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

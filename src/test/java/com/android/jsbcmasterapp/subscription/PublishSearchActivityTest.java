@@ -20,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishSearchActivityTest {
+    private ActivityController<PublishSearchActivity> controller;
     private PublishSearchActivity activity;
     private XRecyclerView list;
     private EditText search;
@@ -34,7 +36,8 @@ public class PublishSearchActivityTest {
     public void setUp() throws Exception {
         TestServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishSearchActivity.class).putExtra("value", "科技");
-        activity = Robolectric.buildActivity(PublishSearchActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PublishSearchActivity.class, intent).setup();
+        activity = controller.get();
         TestServer.settle();
         list = activity.findViewById(Res.getWidgetID("search_recylerview"));
         search = activity.findViewById(Res.getWidgetID("et_search"));
@@ -90,5 +93,15 @@ public class PublishSearchActivityTest {
         TestServer.settle();
         assertEquals(View.GONE, activity.findViewById(Res.getWidgetID("empty_tv")).getVisibility());
         assertEquals(Arrays.asList("股市快讯"), TestServer.titles(list));
+    }
+
+    @Test
+    public void closedScreenIgnoresBroadcast115() throws Exception {
+        controller.pause().stop().destroy();
+        TestServer.setOnline(false);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("com.android.jsbcmasterapp.localbroadcast_action").putExtra("action", 115));
+        TestServer.settle();
+        assertEquals(View.GONE, activity.findViewById(Res.getWidgetID("empty_tv")).getVisibility());
     }
 }
