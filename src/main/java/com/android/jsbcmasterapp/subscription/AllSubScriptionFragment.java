@@ -74,8 +74,8 @@ public class AllSubScriptionFragment extends BaseFragment {
      */
     private int curPos = 0;
     /**
-     * Static, and replaced each time initListener runs. Message 0 updates the clear button and
-     * message 111 reloads the data.
+     * Static, replaced each time initListener runs and cleared on destroy. Message 0 updates the
+     * clear button and message 111 reloads the data.
      */
     public static Handler handler;
 
@@ -236,6 +236,7 @@ public class AllSubScriptionFragment extends BaseFragment {
     public void onDestroy() {
         // Pairs with the registration in initListener.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
+        handler = null;
         super.onDestroy();
     }
 

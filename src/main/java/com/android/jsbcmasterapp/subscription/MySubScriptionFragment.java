@@ -48,7 +48,7 @@ public class MySubScriptionFragment extends BaseFragment implements XRecyclerVie
 	private MySubScriptionFragmentAdapter adapter;
 	/**
 	 * Static so other screens can reach it. It is reassigned whenever the view is created, so it
-	 * always points at the newest instance. Message 111 reloads the list.
+	 * always points at the newest instance, and cleared on destroy. Message 111 reloads the list.
 	 */
 	public static Handler handler;
 	@Override
@@ -146,20 +146,24 @@ public class MySubScriptionFragment extends BaseFragment implements XRecyclerVie
 	@Override
 	public void onDestroy() {
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
+		handler = null;
 		super.onDestroy();
 	}
 
 	/**
-	 * Logged out: only the login panel changes, and the list and empty panel keep their state.
-	 * Network state 0 counts as offline: the list is cleared and no request is sent.
+	 * Logged out: the pull indicator stops and only the login panel changes; the list and empty
+	 * panel keep their state. Network state 0 counts as offline: the pull indicator stops, the list
+	 * is cleared and no request is sent.
 	 */
 	private void initData() {
 		if (!Configs.isLogin(getActivity())) {
+			my_recyclerView.refreshComplete();
 			rl_unlogin.setVisibility(View.VISIBLE);
 		} else {
 			rl_unlogin.setVisibility(View.GONE);
 			if (NetTools.getInstance().getNetworkState(getActivity()) == 0) {
 				// 显示加载失败
+				my_recyclerView.refreshComplete();
 				adapter.setData(null);
 				ll_no_subscription.setVisibility(View.VISIBLE);
 			} else {

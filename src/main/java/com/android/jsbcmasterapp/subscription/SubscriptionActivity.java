@@ -35,8 +35,8 @@ public class SubscriptionActivity extends BaseCompatActivity {
 	private MyFragmentAdapter adapter;
 	private List<String> list = new ArrayList<String>();
 	/**
-	 * Assigned in initViews through upData. Message 100 selects page 0, and MySubScriptionFragment
-	 * sends it from its view-all link after a null check.
+	 * Assigned in initViews through upData and cleared on destroy. Message 100 selects page 0, and
+	 * MySubScriptionFragment sends it from its view-all link after a null check.
 	 */
 	public static Handler handler;
 
@@ -122,6 +122,12 @@ public class SubscriptionActivity extends BaseCompatActivity {
 	protected void onStop() {
 		NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler = null;
+		super.onDestroy();
 	}
 
 	class MyFragmentAdapter extends FragmentStatePagerAdapter {

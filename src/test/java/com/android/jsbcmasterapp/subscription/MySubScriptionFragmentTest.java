@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -46,6 +48,9 @@ public class MySubScriptionFragmentTest {
         View empty = activity.findViewById(Res.getWidgetID("ll_no_subscription"));
         XRecyclerView list = activity.findViewById(Res.getWidgetID("my_recyclerView"));
         assertEquals(View.VISIBLE, unlogin.getVisibility());
+        TestServer.pullDown(list);
+        TestServer.settle();
+        assertEquals(0, list.getChildAt(0).getLayoutParams().height);
 
         activity.findViewById(Res.getWidgetID("tv_login")).performClick();
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -83,5 +88,22 @@ public class MySubScriptionFragmentTest {
         TestServer.settle();
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(Collections.emptyList(), TestServer.titles(list));
+        TestServer.pullDown(list);
+        TestServer.settle();
+        assertEquals(0, list.getChildAt(0).getLayoutParams().height);
+    }
+
+    @Test
+    public void closedTabsIgnoreReloadMessages() throws Exception {
+        TestServer.start();
+        ActivityController<SubscriptionActivity> controller = Robolectric.buildActivity(SubscriptionActivity.class).setup();
+        TestServer.settle();
+        controller.pause().stop().destroy();
+        for (Handler handler : new Handler[]{AllSubScriptionFragment.handler, MySubScriptionFragment.handler}) {
+            if (handler != null) {
+                handler.sendEmptyMessage(111);
+            }
+        }
+        TestServer.settle();
     }
 }
