@@ -58,9 +58,9 @@ public class LocalNewsFragment extends BaseFragment {
                 "com.android.jsbcmasterapp.subscription.LocalNewsFragment");
         View view = inflater.inflate(Res.getLayoutID("local_news_layout"), container, false);
         news_listview = (XRecyclerView) getView(view, Res.getWidgetID("news_listview"));
-        ll_no_data = (LinearLayout) view.findViewById(Res.getWidgetID("ll_no_data"));
-        ll_no_net = (LinearLayout) view.findViewById(Res.getWidgetID("ll_no_net"));
-        tv_reload = (TextView) view.findViewById(Res.getWidgetID("tv_reload"));
+        ll_no_data = view.findViewById(Res.getWidgetID("ll_no_data"));
+        ll_no_net = view.findViewById(Res.getWidgetID("ll_no_net"));
+        tv_reload = view.findViewById(Res.getWidgetID("tv_reload"));
         linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         news_listview.setLayoutManager(linearLayoutManager);
@@ -109,8 +109,7 @@ public class LocalNewsFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // A zero dy leaves isDown as it was, so the last real direction decides the expand
                 // check.
-                boolean visible = Math.abs(dy) > 0;
-                if (visible){
+                if (Math.abs(dy) > 0){
                     if (dy > 0){
                         isDown = false;
                     }else {

@@ -46,7 +46,6 @@ public class MediaFragment extends BaseFragment {
     private String title;
     private View topbar,topline;
     private boolean isShowTop;
-    private int layout_id;
     private ArrayList<NewsListBean> newsListBeans = new ArrayList<>();
     private LinearLayout ll_no_data,ll_no_net;
     private RelativeLayout rl_media_order;
@@ -61,8 +60,7 @@ public class MediaFragment extends BaseFragment {
         standToolBarCenter();
         addBarCenter(LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("title_layout"), null));
         addBarRight(LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("default_back_layout"), null));
-        layout_id = Res.getLayoutID("fragment_media");
-        return layout_id;
+        return Res.getLayoutID("fragment_media");
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -118,7 +116,7 @@ public class MediaFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        recyclerView = (XRecyclerView) view.findViewById(Res.getWidgetID("recyclerView"));
+        recyclerView = view.findViewById(Res.getWidgetID("recyclerView"));
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
         }
@@ -137,9 +135,9 @@ public class MediaFragment extends BaseFragment {
                 linear_bar.setVisibility(View.GONE);
             }
         }
-        ll_no_data = (LinearLayout) view.findViewById(Res.getWidgetID("ll_no_data"));
-        ll_no_net = (LinearLayout) view.findViewById(Res.getWidgetID("ll_no_net"));
-        tv_reload = (TextView) view.findViewById(Res.getWidgetID("tv_reload"));
+        ll_no_data = view.findViewById(Res.getWidgetID("ll_no_data"));
+        ll_no_net = view.findViewById(Res.getWidgetID("ll_no_net"));
+        tv_reload = view.findViewById(Res.getWidgetID("tv_reload"));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -148,9 +146,9 @@ public class MediaFragment extends BaseFragment {
         // The publisher strip is a header view of the article list, so it scrolls away with the
         // articles.
         View viewTop = LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("media_header"), null);
-        ll_media = (LinearLayout) viewTop.findViewById(Res.getWidgetID("ll_media"));
-        rl_media_order = (RelativeLayout) viewTop.findViewById(Res.getWidgetID("rl_media_order"));
-        rv_media = (RecyclerView) viewTop.findViewById(Res.getWidgetID("rv_media"));
+        ll_media = viewTop.findViewById(Res.getWidgetID("ll_media"));
+        rl_media_order = viewTop.findViewById(Res.getWidgetID("rl_media_order"));
+        rv_media = viewTop.findViewById(Res.getWidgetID("rv_media"));
         LinearLayoutManager linearLayoutManagerTop = new LinearLayoutManager(getActivity());
         linearLayoutManagerTop.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_media.setLayoutManager(linearLayoutManagerTop);

@@ -72,8 +72,8 @@ public class PublishSearchActivity extends BaseCompatActivity {
 		iv_pic = (ImageView) getView(Res.getWidgetID("iv_pic"));
 		tv_none = (TextView) getView(Res.getWidgetID("tv_none"));
 		delsearch_btn = (ImageView) getView(Res.getWidgetID("delsearch_btn"));
-		et_search = (EditText) findViewById(Res.getWidgetID("et_search"));
-		recylerView = (XRecyclerView) findViewById(Res.getWidgetID("search_recylerview"));
+		et_search = findViewById(Res.getWidgetID("et_search"));
+		recylerView = findViewById(Res.getWidgetID("search_recylerview"));
 		et_search.setText(value);
 		ViewTool.setListviewStyleVertical(this, recylerView);
 		// Results are a fixed list, with both pull-to-refresh and paging turned off.
@@ -81,7 +81,6 @@ public class PublishSearchActivity extends BaseCompatActivity {
 		adapter = new AllSubScriptionFragmentRightAdapter(this);
 		recylerView.setAdapter(adapter);
 		recylerView.setLoadingMoreEnabled(false);
-		recylerView.setPullRefreshEnabled(false);
 	}
 
 	/**

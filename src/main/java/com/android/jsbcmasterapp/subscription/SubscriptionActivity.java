@@ -47,8 +47,8 @@ public class SubscriptionActivity extends BaseCompatActivity {
 
 	@Override
 	protected void initViews() {
-		mViewPager = (ViewPager) findViewById(Res.getWidgetID("viewpager"));
-		mTabLayout = (XTabLayout) findViewById(Res.getWidgetID("tabs"));
+		mViewPager = findViewById(Res.getWidgetID("viewpager"));
+		mTabLayout = findViewById(Res.getWidgetID("tabs"));
 		// The indicator uses the "line" color when ColorFilterImageView.isFilter is set, otherwise
 		// "main_red".
 		mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(ColorFilterImageView.isFilter ? Res.getColorID("line") : Res.getColorID("main_red")));
@@ -152,7 +152,7 @@ public class SubscriptionActivity extends BaseCompatActivity {
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return list.get(position).toString();
+			return list.get(position);
 		}
 
 		@Override
