@@ -174,15 +174,15 @@ public class LocalMatrixBiz {
                     ArrayList<PubLishBean> listBean = new ArrayList<PubLishBean>();
                     if (jsonArray != null) {
                         for (int i = 0, size = jsonArray.length(); i < size; i++) {
-                            PubLishBean pubLishBeanBean = new PubLishBean();
+                            PubLishBean pubLishBean = new PubLishBean();
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
-                            pubLishBeanBean.publisherId = JsonUtils.validStringIsNull(jsonObject, "publisherId");
-                            pubLishBeanBean.title = JsonUtils.validStringIsNull(jsonObject, "title");
-                            pubLishBeanBean.photo = JsonUtils.validStringIsNull(jsonObject, "photo");
-                            pubLishBeanBean.categoryId = JsonUtils.validStringIsNull(jsonObject, "categoryId");
-                            pubLishBeanBean.summary = JsonUtils.validStringIsNull(jsonObject, "summary");
-                            pubLishBeanBean.isSubscribe = JsonUtils.validIntIsNull(jsonObject, "isSubscribe");
-                            listBean.add(pubLishBeanBean);
+                            pubLishBean.publisherId = JsonUtils.validStringIsNull(jsonObject, "publisherId");
+                            pubLishBean.title = JsonUtils.validStringIsNull(jsonObject, "title");
+                            pubLishBean.photo = JsonUtils.validStringIsNull(jsonObject, "photo");
+                            pubLishBean.categoryId = JsonUtils.validStringIsNull(jsonObject, "categoryId");
+                            pubLishBean.summary = JsonUtils.validStringIsNull(jsonObject, "summary");
+                            pubLishBean.isSubscribe = JsonUtils.validIntIsNull(jsonObject, "isSubscribe");
+                            listBean.add(pubLishBean);
                         }
                     }
                     if (listener != null) {

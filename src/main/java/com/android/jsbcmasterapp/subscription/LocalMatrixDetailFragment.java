@@ -3,6 +3,7 @@ package com.android.jsbcmasterapp.subscription;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -93,7 +94,7 @@ public class LocalMatrixDetailFragment extends BaseFragment {
         share_btn = (ImageView) getView(view, Res.getWidgetID("share_btn"));
         news_img = (ImageView) getView(view, Res.getWidgetID("news_img"));
         city_img = (ItemColorFilterImageView) getView(view, Res.getWidgetID("city_img"));
-        city_img.setBorderColor(0xFFFFFFFF);
+        city_img.setBorderColor(Color.WHITE);
         city_title = (TextView) getView(view, Res.getWidgetID("city_title"));
         city_desc = (TextView) getView(view, Res.getWidgetID("city_desc"));
         subscribe_tv = (TextView) getView(view, Res.getWidgetID("subscribe_tv"));
@@ -145,7 +146,7 @@ public class LocalMatrixDetailFragment extends BaseFragment {
                 // in as the header scrolls away.
                 float changecolor = Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange();//1-0
                 title_tv.setTextColor(Utils.changeAlpha(titleColor, changecolor));
-                collapsing_toolbar_layout.setContentScrimColor(Utils.changeAlpha(0xFFFFFFFF, changecolor));
+                collapsing_toolbar_layout.setContentScrimColor(Utils.changeAlpha(Color.WHITE, changecolor));
                 if (newsFragment != null) {
                     // The news list's pull-to-refresh is allowed only while the header is fully
                     // expanded, so a downward drag expands the bar first instead of triggering a
@@ -220,7 +221,7 @@ public class LocalMatrixDetailFragment extends BaseFragment {
                                 // leaves the button label unchanged.
                                 if (resultCode == 200) {
                                     isSubscribe = !isSubscribe;
-                                    isFavourite();
+                                    showSubscribeState();
                                     // Listeners on the shared local broadcast action are told
                                     // about the change after the button text is updated.
                                     refreshState();
@@ -233,7 +234,7 @@ public class LocalMatrixDetailFragment extends BaseFragment {
                             public void onResult(int resultCode, String msg, BaseBean object) {
                                 if (resultCode == 200) {
                                     isSubscribe = !isSubscribe;
-                                    isFavourite();
+                                    showSubscribeState();
                                     refreshState();
                                 }
                             }
@@ -317,7 +318,7 @@ public class LocalMatrixDetailFragment extends BaseFragment {
                     // Only a value of 1 counts as subscribed; any other value shows the subscribe
                     // action.
                     isSubscribe = localMatrixBean.isSubscribe == 1;
-                    isFavourite();
+                    showSubscribeState();
                     desc = bean.introduction;
                     if (descFragment != null)
                         descFragment.refresh(desc);
@@ -349,7 +350,7 @@ public class LocalMatrixDetailFragment extends BaseFragment {
      * Sets the button label and shows the subscribe icon only while not subscribed. A drawable id
      * of 0 is passed when subscribed.
      */
-    private void isFavourite() {
+    private void showSubscribeState() {
         subscribe_tv.setText(isSubscribe ? "取消订阅" : "订阅");
         Utils.setDrawable(subscribe_tv.getContext(), 2, subscribe_tv, isSubscribe ? 0 : Res.getMipMapID("icon_localmatrix_subscribe"));
     }

@@ -172,15 +172,15 @@ public class MySubScriptionFragment extends BaseFragment implements XRecyclerVie
 						new OnHttpRequestListListener<PubLishBean>() {
 
 							@Override
-							public void onResult(int state, String tempString,
-									ArrayList<PubLishBean> tempList) {
+							public void onResult(int state, String msg,
+									ArrayList<PubLishBean> listBean) {
 								// Runs for every result, including empty ones, so the pull
 								// indicator always stops once a response arrives.
 								my_recyclerView.refreshComplete();
 								// A null list and an empty list both count as no subscriptions.
-								if (tempList != null && tempList.size() > 0) {
+								if (listBean != null && listBean.size() > 0) {
 									ll_no_subscription.setVisibility(View.GONE);
-									adapter.setData(tempList);
+									adapter.setData(listBean);
 								} else {
 									adapter.setData(null);
 									ll_no_subscription.setVisibility(View.VISIBLE);

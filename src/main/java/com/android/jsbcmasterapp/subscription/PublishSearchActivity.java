@@ -56,7 +56,7 @@ public class PublishSearchActivity extends BaseCompatActivity {
 	private String searchContent;// 搜索内容
 	public TextView tv_none;
 	private ImageView iv_pic;
-	private XRecyclerView recylerView;
+	private XRecyclerView recyclerView;
 	private AllSubScriptionFragmentRightAdapter adapter;
 
 	@Override
@@ -73,14 +73,14 @@ public class PublishSearchActivity extends BaseCompatActivity {
 		tv_none = (TextView) getView(Res.getWidgetID("tv_none"));
 		delsearch_btn = (ImageView) getView(Res.getWidgetID("delsearch_btn"));
 		et_search = findViewById(Res.getWidgetID("et_search"));
-		recylerView = findViewById(Res.getWidgetID("search_recylerview"));
+		recyclerView = findViewById(Res.getWidgetID("search_recylerview"));
 		et_search.setText(value);
-		ViewTool.setListviewStyleVertical(this, recylerView);
+		ViewTool.setListviewStyleVertical(this, recyclerView);
 		// Results are a fixed list, with both pull-to-refresh and paging turned off.
-		recylerView.setPullRefreshEnabled(false);
+		recyclerView.setPullRefreshEnabled(false);
 		adapter = new AllSubScriptionFragmentRightAdapter(this);
-		recylerView.setAdapter(adapter);
-		recylerView.setLoadingMoreEnabled(false);
+		recyclerView.setAdapter(adapter);
+		recyclerView.setLoadingMoreEnabled(false);
 	}
 
 	/**
@@ -91,14 +91,14 @@ public class PublishSearchActivity extends BaseCompatActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0X00) {
-				stringlength();
+				updateDeleteButton();
 			}
 			super.handleMessage(msg);
 		}
 	};
 
 	// 根据搜索栏是否有内容显示删除按钮
-	private void stringlength() {
+	private void updateDeleteButton() {
 		// Only a truly empty box hides the button; whitespace-only text still shows it.
 		if ("".equals(et_search.getText().toString())) {
 			delsearch_btn.setVisibility(View.GONE);
@@ -213,15 +213,15 @@ public class PublishSearchActivity extends BaseCompatActivity {
 					new OnHttpRequestListListener<PubLishBean>() {
 
 						@Override
-						public void onResult(int state, String tempString, ArrayList<PubLishBean> tempList) {
+						public void onResult(int state, String msg, ArrayList<PubLishBean> listBean) {
 							// Only a non-empty result replaces the adapter data. An empty or null
 							// result hides the list but leaves the old rows in the adapter.
-							if (tempList != null && tempList.size() > 0) {
-								adapter.setData(tempList);
+							if (listBean != null && listBean.size() > 0) {
+								adapter.setData(listBean);
 								tv_none.setVisibility(View.GONE);
-								recylerView.setVisibility(View.VISIBLE);
+								recyclerView.setVisibility(View.VISIBLE);
 							} else {
-								recylerView.setVisibility(View.GONE);
+								recyclerView.setVisibility(View.GONE);
 								tv_none.setVisibility(View.VISIBLE);
 								ToastUtils.showToast(PublishSearchActivity.this, "未搜索到数据");
 							}

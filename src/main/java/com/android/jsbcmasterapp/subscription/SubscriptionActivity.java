@@ -35,7 +35,7 @@ public class SubscriptionActivity extends BaseCompatActivity {
 	private MyFragmentAdapter adapter;
 	private List<String> list = new ArrayList<String>();
 	/**
-	 * Assigned in initViews through upData and cleared on destroy. Message 100 selects page 0, and
+	 * Assigned in initViews through initHandler and cleared on destroy. Message 100 selects page 0, and
 	 * MySubScriptionFragment sends it from its view-all link after a null check.
 	 */
 	public static Handler handler;
@@ -56,10 +56,10 @@ public class SubscriptionActivity extends BaseCompatActivity {
 		// without a matching case yields a null fragment.
 		list.add("全部订阅");
 		list.add("我的订阅");
-		upData();
+		initHandler();
 	}
 
-	private void upData() {
+	private void initHandler() {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
